@@ -25,7 +25,6 @@ import android.widget.ToggleButton;
 
 import com.cymevel.image2livewallpaper.R;
 import com.cymevel.services.MyWallpaperService;
-import com.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
