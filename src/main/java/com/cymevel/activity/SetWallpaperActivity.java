@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -206,10 +207,9 @@ public class SetWallpaperActivity extends Activity {
 		@Override
 		public void onProgressChanged(SeekBar aspectRatioXSeek, int progress, boolean fromUser) {
 			try {
-				// The field is set before setAspectRatio. If that throws IllegalArgumentException,
-				// the field keeps the new value but the label is not updated.
+				// The field is set after setAspectRatio, so a value it refuses (0) is not kept.
+				cropImageView.setAspectRatio(progress, mAspectRatioY);
 				mAspectRatioX = progress;
-				cropImageView.setAspectRatio(mAspectRatioX, mAspectRatioY);
 				aspectRatioX.setText(" " + progress);
 			} catch (IllegalArgumentException e) {
 				/* Do nothing */
@@ -232,10 +232,10 @@ public class SetWallpaperActivity extends Activity {
 		@Override
 		public void onProgressChanged(SeekBar aspectRatioYSeek, int progress, boolean fromUser) {
 			try {
-				// Same order as the X listener: on IllegalArgumentException the field changes but
-				// the label does not.
+				// Same order as the X listener: on IllegalArgumentException neither the field nor
+				// the label changes.
+				cropImageView.setAspectRatio(mAspectRatioX, progress);
 				mAspectRatioY = progress;
-				cropImageView.setAspectRatio(mAspectRatioX, mAspectRatioY);
 				aspectRatioY.setText(" " + progress);
 			} catch (IllegalArgumentException e) {
 				/* Do nothing */
@@ -255,9 +255,17 @@ public class SetWallpaperActivity extends Activity {
 					Uri selectedImageUri = data.getData();
 					String selectedImagePath = getPath(selectedImageUri);
 
-					// decodeFile returns null when the path cannot be decoded, and that null is
-					// passed on to the crop view.
+					// Without a path, the picture is read through the provider's stream. A null
+					// from either decode is passed on to the crop view.
 					Bitmap bitmapImage = BitmapFactory.decodeFile(selectedImagePath);
+					if (selectedImagePath == null) {
+						try {
+							InputStream in = getContentResolver().openInputStream(selectedImageUri);
+							bitmapImage = BitmapFactory.decodeStream(in);
+							in.close();
+						} catch (IOException e) {
+						}
+					}
 					cropImageView.setImageBitmap(bitmapImage);
 				}
 			}
@@ -268,12 +276,14 @@ public class SetWallpaperActivity extends Activity {
 	 * Get the real path from the URI
 	 */
 	public String getPath(Uri uri) {
-		// Requires the URI to resolve to a row with a DATA column; only the first row is read.
+		// Null when the URI gives no cursor, no DATA column or no row; only the first row is read.
 		// managedQuery ties the cursor to this activity's lifecycle.
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.managedQuery(uri, projection, null, null, null);
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
 		return cursor.getString(column_index);
 	}
 

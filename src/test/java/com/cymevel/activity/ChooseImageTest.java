@@ -27,16 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageTest {
+
+	private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
 
 	private Process pictureHost;
 
@@ -58,19 +63,19 @@ public class ChooseImageTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void galleryPickIsShownInTheCropView() throws Exception {
-		File picture = File.createTempFile("pick", ".png");
+	private static byte[] bluePicture() {
 		Bitmap blue = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Picks PICKED from the gallery, whose provider answers the query with cursor. */
+	private static SetWallpaperActivity pickFromGallery(MatrixCursor cursor) {
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			@Override public boolean onCreate() { return true; }
 			@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-				cursor.addRow(new Object[] { picture.getPath() });
 				return cursor;
 			}
 			@Override public String getType(Uri uri) { return "image/png"; }
@@ -85,11 +90,31 @@ public class ChooseImageTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
 		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
 
-		assertEquals(Color.BLUE, croppedCenter(activity));
+	@Test
+	public void galleryPickIsShownInTheCropView() throws Exception {
+		File picture = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(bluePicture());
+		}
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		cursor.addRow(new Object[] { picture.getPath() });
+
+		assertEquals(Color.BLUE, croppedCenter(pickFromGallery(cursor)));
+	}
+
+	@Test
+	public void galleryPickWithoutAPathIsReadFromTheProvider() {
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStream(PICKED, new ByteArrayInputStream(bluePicture()));
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DISPLAY_NAME });
+		cursor.addRow(new Object[] { "pick.png" });
+
+		assertEquals(Color.BLUE, croppedCenter(pickFromGallery(cursor)));
 	}
 
 	@Test
