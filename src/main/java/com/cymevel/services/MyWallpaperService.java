@@ -62,6 +62,12 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			MyWallpaperService.this.unregisterReceiver(onBroadcastMessageReceiver);
+		}
+
+		@Override
 		public void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
 			if (visible) {
@@ -87,7 +93,7 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onTouchEvent(MotionEvent event) {
+		public synchronized void onTouchEvent(MotionEvent event) {
 			switch (event.getAction()) {
 
 			// 1 is MotionEvent.ACTION_UP and 2 is ACTION_MOVE.
@@ -131,13 +137,14 @@ public class MyWallpaperService extends WallpaperService {
 
 					@Override
 					public void run() {
+						// The touch handler changes the same counters on the main thread.
+						synchronized (MyWallpaperEngine.this) {
+							++countTime;
 
-						++countTime;
-
-						if (countTime >= 2) {
-							stopTimerScreen();
+							if (countTime >= 2) {
+								stopTimerScreen();
+							}
 						}
-
 					}
 				};
 				// First tick at 100 ms, then every 300 ms. countTime is 1 between 100 and 400 ms,
@@ -212,7 +219,8 @@ public class MyWallpaperService extends WallpaperService {
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				if (canvas != null) {
+				// bg stays null until the first offsets change loads it.
+				if (canvas != null && bg != null) {
 					canvas.save();
 					canvas.translate(-dx, 0);
 					canvas.drawBitmap(bg, xPixelOffset, 0, null);

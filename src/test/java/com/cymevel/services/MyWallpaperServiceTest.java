@@ -94,6 +94,12 @@ public class MyWallpaperServiceTest {
 	}
 
 	@Test
+	public void destroyedEngineStopsTakingTheSetting() {
+		engine.onDestroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ACTION_CHANGE")).isEmpty());
+	}
+
+	@Test
 	public void doubleTapWithTheGrantLocksTheScreen() throws Exception {
 		grantAdmin();
 		doubleTap();
