@@ -17,6 +17,6 @@ public class Constants {
 	/**
 	 * Resolved by the wallpaper service as externalStorage/folderName/name.
 	 */
-	public static final String fileNameVertical ="fileNameHorizoltal.jpg";
-	public static final String fileNameHorizontal ="fileNameVertical.jpg";
+	public static final String fileNameHorizontal ="fileNameHorizoltal.jpg";
+	public static final String fileNameVertical ="fileNameVertical.jpg";
 }

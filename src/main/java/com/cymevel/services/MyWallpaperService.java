@@ -178,10 +178,10 @@ public class MyWallpaperService extends WallpaperService {
 				// offset.
 				if (width > height) {
 					setBackgroudBitMap(xPixelOffset, xOffset,
-							R.drawable.background,Constants.fileNameVertical, true);
+							R.drawable.background,Constants.fileNameHorizontal, true);
 				} else {
 					setBackgroudBitMap(yPixelOffset, xOffset,
-							R.drawable.background1,Constants.fileNameHorizontal, false);
+							R.drawable.background1,Constants.fileNameVertical, false);
 				}
 			} catch (Exception e) {
 			}
