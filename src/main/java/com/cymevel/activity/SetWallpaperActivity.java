@@ -108,7 +108,7 @@ public class SetWallpaperActivity extends Activity {
 
 		
 		// Set item when App start
-		showGuidelinesSpin.setSelection(1);
+		showGuidelinesSpin.setSelection(ON_TOUCH);
 
 		
 		// Listener
@@ -470,7 +470,7 @@ public class SetWallpaperActivity extends Activity {
 		Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 		// On API 16 and above, open this app's live wallpaper directly;
 		// otherwise fall back to the system live wallpaper chooser.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getApplicationContext(), MyWallpaperService.class));
 		} else {

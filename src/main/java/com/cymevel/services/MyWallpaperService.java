@@ -96,11 +96,10 @@ public class MyWallpaperService extends WallpaperService {
 		public synchronized void onTouchEvent(MotionEvent event) {
 			switch (event.getAction()) {
 
-			// 1 is MotionEvent.ACTION_UP and 2 is ACTION_MOVE.
-			case 1:
+			case MotionEvent.ACTION_UP:
 				countToTouchUp++;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				countTimeMove++;
 				break;
 			}
