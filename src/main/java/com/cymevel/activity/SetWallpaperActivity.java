@@ -34,6 +34,7 @@ import android.widget.ToggleButton;
 
 import com.android.displayingbitmaps.ui.ImageGridActivity;
 import com.edmodo.cropper.CropImageView;
+import com.cymevel.customclass.Constants;
 import com.cymevel.customclass.GlobalFunctions;
 import com.cymevel.customclass.GlobalVariables;
 import com.cymevel.customclass.SharedPreferencesUtility;
@@ -120,7 +121,7 @@ public class SetWallpaperActivity extends Activity {
 		// The listener is attached before setChecked, so restoring the saved value broadcasts it
 		// and saves it again whenever it differs from the toggle's current state.
 		doubleTabScreenOffToggle.setOnCheckedChangeListener(doubleTabScreenOffToggleOnCheckedChange);
-		doubleTabScreenOffToggle.setChecked(SharedPreferencesUtility.getBooleanPreferences("DOUBLE_TAP_SCREEN_OFF", true, context));
+		doubleTabScreenOffToggle.setChecked(SharedPreferencesUtility.getBooleanPreferences(Constants.DOUBLE_TAP_SCREEN_OFF, true, context));
 		cropImageView.setAspectRatio(mAspectRatioX, mAspectRatioY);
 		aspectRatioXSeek.setOnSeekBarChangeListener(aspectRatioXSeekBarChangeListener);
 		aspectRatioYSeek.setOnSeekBarChangeListener(aspectRatioYSeekBarChangeListener);
@@ -142,9 +143,9 @@ public class SetWallpaperActivity extends Activity {
 		// Receivers match on this action string and read the extra under the same key used for the
 		// preference.
 		Intent intent = new Intent();
-		intent.setAction("ACTION_CHANGE");
-		intent.putExtra("DOUBLE_TAP_SCREEN_OFF", isTouchScreenOff);
-		context.sendBroadcast(new Intent(intent));
+		intent.setAction(Constants.ACTION_CHANGE);
+		intent.putExtra(Constants.DOUBLE_TAP_SCREEN_OFF, isTouchScreenOff);
+		context.sendBroadcast(intent);
 	}
 
 	private CompoundButton.OnCheckedChangeListener fixedAspectRatioToggleOnCheckedChange = new CompoundButton.OnCheckedChangeListener() {
@@ -173,7 +174,7 @@ public class SetWallpaperActivity extends Activity {
 
 			// Notify the wallpaper service and remember the double-tap setting
 			sendBroadCastMessage(isChecked);
-			SharedPreferencesUtility.savePreferences("DOUBLE_TAP_SCREEN_OFF", isChecked, context);
+			SharedPreferencesUtility.savePreferences(Constants.DOUBLE_TAP_SCREEN_OFF, isChecked, context);
 		}
 	};
 
@@ -375,7 +376,7 @@ public class SetWallpaperActivity extends Activity {
 	@SuppressLint("SdCardPath")
 	private void saveBitmapToPNG(Bitmap image) {
 
-		File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/backgroundHD");
+		File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.folderName);
 
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
@@ -394,7 +395,7 @@ public class SetWallpaperActivity extends Activity {
 
 			// Close the OutputStream without any errors.
 			fos.close();
-			Toast.makeText(context, ".../backgroundHD/" + fileName, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, ".../" + Constants.folderName + "/" + fileName, Toast.LENGTH_LONG).show();
 
 		} catch (FileNotFoundException e) {
 
@@ -431,7 +432,7 @@ public class SetWallpaperActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private File getOutputMediaFile() {
 
-		File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/backgroundHD");
+		File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.folderName);
 		File mediaFile = null;
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
@@ -443,14 +444,14 @@ public class SetWallpaperActivity extends Activity {
 		// nothing is written, and resets to the horizontal label. Changing the label strings
 		// changes which file is written.
 		if (btnChooseWallpaper.getText().toString().equals(context.getResources().getString(R.string.set_horizontal_screen))) {
-			mediaFile = new File(mediaStorageDir.getPath() + File.separator + "fileNameVertical.jpg");
+			mediaFile = new File(mediaStorageDir.getPath() + File.separator + Constants.fileNameVertical);
 			btnChooseWallpaper.setText(context.getResources().getString(R.string.set_vertical_screen));
 			// set Screen Height
 			setScreenHeight();
 
 		}
 		else if (btnChooseWallpaper.getText().toString().equals(context.getResources().getString(R.string.set_vertical_screen))) {
-			mediaFile = new File(mediaStorageDir.getPath() + File.separator + "fileNameHorizoltal.jpg");
+			mediaFile = new File(mediaStorageDir.getPath() + File.separator + Constants.fileNameHorizontal);
 			btnChooseWallpaper.setText(context.getResources().getString(R.string.set_as_wallpaper));
 		}
 		else {
@@ -519,7 +520,7 @@ public class SetWallpaperActivity extends Activity {
 		String root = Environment.getExternalStorageDirectory().toString();
 		// The mkdirs result is ignored here; both save paths check the folder again before
 		// writing.
-		File myDir = new File(root + "/" + "backgroundHD");
+		File myDir = new File(root + "/" + Constants.folderName);
 		if (!myDir.exists()) {
 			myDir.mkdirs();
 		}
