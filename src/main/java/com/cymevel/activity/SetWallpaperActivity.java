@@ -96,7 +96,7 @@ public class SetWallpaperActivity extends Activity {
 
 
 		// Set width screen to object aspectRatioX, aspectRatioY
-		getScreenWidth();
+		setScreenWidth();
 
 		// Active admin
 		GlobalFunctions.activeAdmin(this);
@@ -321,7 +321,7 @@ public class SetWallpaperActivity extends Activity {
 		public void onClick(View view) {
 			// Get the cropped/rotated bitmap.
 			croppedImage = cropImageView.getCroppedImage();
-			saveBitmapToPNG(croppedImage);
+			saveBitmapToTimeStampedJPG(croppedImage);
 		}
 	};
 
@@ -368,13 +368,13 @@ public class SetWallpaperActivity extends Activity {
 				imgSwitchScreen.setImageDrawable(getResources().getDrawable(R.drawable.horizontal));
 
 				// set Screen Width
-				getScreenWidth();
+				setScreenWidth();
 			}
 		}
 	};
 
 	@SuppressLint("SdCardPath")
-	private void saveBitmapToPNG(Bitmap image) {
+	private void saveBitmapToTimeStampedJPG(Bitmap image) {
 
 		File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.folderName);
 
@@ -460,7 +460,7 @@ public class SetWallpaperActivity extends Activity {
 			
 			// set Screen Width
 			btnChooseWallpaper.setText(context.getResources().getString(R.string.set_horizontal_screen));
-			getScreenWidth();
+			setScreenWidth();
 		}
 
 		return mediaFile;
@@ -481,7 +481,7 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	/**
-	 * Reads the sizes stored by getScreenWidth, so that must have run first. It does not call
+	 * Reads the sizes stored by setScreenWidth, so that must have run first. It does not call
 	 * setAspectRatio itself. When the progress values change, the listeners set mAspectRatioX to
 	 * 17, then mAspectRatioY to 10, and apply each in turn.
 	 */
@@ -495,7 +495,7 @@ public class SetWallpaperActivity extends Activity {
 		aspectRatioY.setText(" 10");
 	}
 
-	private void getScreenWidth() {
+	private void setScreenWidth() {
 
 		// Set width screen to object aspectRatioX, aspectRatioY
 		DisplayMetrics displaymetrics = new DisplayMetrics();
